@@ -4,9 +4,10 @@ public class BaseURL {
 
     /**
      * Every URL below is concatenated from this value once, when the class initializes.
-     * Reassigning BASE_URL later leaves them pointing at the old host.
+     * Reassigning BASE_URL later leaves them pointing at the old host. The system property
+     * "base_url", when set before then, points the app at another server.
      */
-    public static String BASE_URL = "https://classifieds-api.example/";
+    public static String BASE_URL = System.getProperty("base_url", "https://classifieds-api.example/");
     /**
      * Image base paths end in a slash so a file name can be appended directly.
      */

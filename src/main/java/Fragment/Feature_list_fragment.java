@@ -316,8 +316,11 @@ public class Feature_list_fragment extends Fragment implements View.OnClickListe
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
         SearchView.OnQueryTextListener queryTextListener = new SearchView.OnQueryTextListener() {
             public boolean onQueryTextChange(String newText) {
-                // Each keystroke filters the rows already loaded. No server request is made.
-                adapter.getFilter().filter(newText);
+                // Each keystroke filters the rows already loaded. No server request is made. The
+                // menu restores the field's text before the first answer, when there is no adapter.
+                if (adapter != null) {
+                    adapter.getFilter().filter(newText);
+                }
                 return false;
             }
 
