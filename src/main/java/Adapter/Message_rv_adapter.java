@@ -56,6 +56,7 @@ public class Message_rv_adapter extends RecyclerSwipeAdapter<Message_rv_adapter.
 
     @Override
     public int getSwipeLayoutResourceId(int position) {
+        // Message rows have no swipe layout and bind none.
         return 0;
     }
 }
