@@ -119,7 +119,7 @@ public class Review_rv_adapter extends RecyclerSwipeAdapter<Review_rv_adapter.My
                 // When offline, no request is sent and the row stays in place.
                 if (ConnectivityReceiver.isConnected()) {
                     String id=mList.getReview_id();
-                    makeDeleteReview(id,position);
+                    makeDeleteReview(id,mList);
                 }
 
             }
@@ -159,7 +159,7 @@ public class Review_rv_adapter extends RecyclerSwipeAdapter<Review_rv_adapter.My
     }
 
 
-    private void makeDeleteReview(final String id, final int position) {
+    private void makeDeleteReview(final String id, final Review_model review) {
         // Logs are tagged with Review_activity's simple name, not this adapter's.
         final String TAG = Review_activity.class.getSimpleName();
 
@@ -186,9 +186,9 @@ public class Review_rv_adapter extends RecyclerSwipeAdapter<Review_rv_adapter.My
                     if (Status) {
                         String data = response.getString("data");
                         Toast.makeText(context, "" + data, Toast.LENGTH_SHORT).show();
-                        // position is the value captured at bind time. The range notify below
-                        // rebinds the shifted rows so their delete buttons capture current
-                        // positions.
+                        // The row's position now, as earlier answers may have shifted it. The
+                        // range notify below rebinds the shifted rows.
+                        int position = modelList.indexOf(review);
                         modelList.remove(position);
                         notifyItemRemoved(position);
                         notifyItemRangeChanged(position,modelList.size());

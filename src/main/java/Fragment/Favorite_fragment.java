@@ -143,13 +143,14 @@ public class Favorite_fragment extends Fragment implements SwipeRefreshLayout.On
      */
     @Override
     public void onRefresh() {
-        // Same path as onResume. When offline, MainActivity is told about the lost connection and
-        // no request is made.
+        // Same path as onResume. When offline, MainActivity is told about the lost connection, no
+        // request is made and the pull's spinner stops.
         if (ConnectivityReceiver.isConnected()) {
             bus_ids = db.getFavConcatString();
             makeGetFavoritelistRequest(bus_ids);
         } else {
             ((MainActivity) getActivity()).onNetworkConnectionChanged(false);
+            swipeRefreshLayout.setRefreshing(false);
         }
 
     }
@@ -182,7 +183,7 @@ public class Favorite_fragment extends Fragment implements SwipeRefreshLayout.On
                         Favorite_rv_adapter rv_adapter=new Favorite_rv_adapter(favorite_modellist, getActivity());
                         rv_bussness.setAdapter(rv_adapter);
                         rv_adapter.notifyDataSetChanged();
-                        if (favorite_modellist.isEmpty()) {
+                        if (favorite_modellist.isEmpty() && getActivity() != null) {
                             Toast.makeText(getActivity(), "Favorite List not Availble", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -195,9 +196,9 @@ public class Favorite_fragment extends Fragment implements SwipeRefreshLayout.On
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
-                // Only timeouts and missing connections get a toast. Other failures are only
-                // logged.
-                if (error instanceof TimeoutError || error instanceof NoConnectionError) {
+                // Only timeouts and missing connections get a toast, while the screen is still in
+                // its activity. Other failures are only logged.
+                if ((error instanceof TimeoutError || error instanceof NoConnectionError) && getActivity() != null) {
                     Toast.makeText(getActivity(), "Connection Time out", Toast.LENGTH_SHORT).show();
                 }
                 swipeRefreshLayout.setRefreshing(false);

@@ -176,8 +176,8 @@ public class Feature_list_fragment extends Fragment implements View.OnClickListe
 
                                 Geocoder geocoder = new Geocoder(getActivity(), Locale.getDefault());
                                 // Only one result is requested. getFromLocation throws IOException
-                                // when the geocoder service cannot be reached, and that is caught
-                                // below.
+                                // when the geocoder service cannot be reached, and an empty answer
+                                // has no first address. Both are caught below.
                                 List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
                                 String cityName = addresses.get(0).getLocality();
                                 // Filters the loaded rows by the locality name of the current
@@ -194,6 +194,8 @@ public class Feature_list_fragment extends Fragment implements View.OnClickListe
                             e.printStackTrace();
 
                         } catch (NullPointerException e) {
+                            e.printStackTrace();
+                        } catch (IndexOutOfBoundsException e) {
                             e.printStackTrace();
                         }
 
@@ -268,7 +270,7 @@ public class Feature_list_fragment extends Fragment implements View.OnClickListe
                          adapter=new Bussness_rv_adapter(bussnes_modelList,getActivity());
                          rv_bussness.setAdapter(adapter);
                          adapter.notifyDataSetChanged();
-                        if (bussnes_modelList.isEmpty()) {
+                        if (bussnes_modelList.isEmpty() && getActivity() != null) {
                             Toast.makeText(getActivity(), "Bussiness are not Availble", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -281,8 +283,11 @@ public class Feature_list_fragment extends Fragment implements View.OnClickListe
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
-                // Every failure shows Volley's message, which can be null for some error types.
-                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                // Every failure shows Volley's message, which can be null for some error types,
+                // unless the screen has already left its activity.
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                }
                 hidepDialog();
             }
         });

@@ -113,6 +113,7 @@ public class Message_fragment extends Fragment implements SwipeRefreshLayout.OnR
 
         }else {
             ((MainActivity)getActivity()).onNetworkConnectionChanged(false);
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -145,7 +146,7 @@ public class Message_fragment extends Fragment implements SwipeRefreshLayout.OnR
                         adapter_.setMode(Attributes.Mode.Single);
                         rv_message.setAdapter(adapter_);
                         adapter_.notifyDataSetChanged();
-                        if (my_address_list.isEmpty()){
+                        if (my_address_list.isEmpty() && getActivity() != null){
                             Toast.makeText(getActivity(),"Message not Availble",Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -162,9 +163,9 @@ public class Message_fragment extends Fragment implements SwipeRefreshLayout.OnR
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
 
-                // Only timeouts and lost connections are shown to the user. Other errors are
-                // logged and the spinner just stops.
-                if (error instanceof TimeoutError || error instanceof NoConnectionError) {
+                // Only timeouts and lost connections are shown to the user, while the screen is
+                // still in its activity. Other errors are logged and the spinner just stops.
+                if ((error instanceof TimeoutError || error instanceof NoConnectionError) && getActivity() != null) {
                     Toast.makeText(getActivity(),"Connection Time out", Toast.LENGTH_SHORT).show();
                 }
                 swipeRefreshLayout.setRefreshing(false);
@@ -195,7 +196,7 @@ public class Message_fragment extends Fragment implements SwipeRefreshLayout.OnR
                         Message_rv_adapter adapter_ = new Message_rv_adapter(my_address_list);
                         rv_message.setAdapter(adapter_);
                         adapter_.notifyDataSetChanged();
-                        if (my_address_list.isEmpty()){
+                        if (my_address_list.isEmpty() && getActivity() != null){
                             Toast.makeText(getActivity(),"Message not Availble",Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -210,7 +211,7 @@ public class Message_fragment extends Fragment implements SwipeRefreshLayout.OnR
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
 
-                if (error instanceof TimeoutError || error instanceof NoConnectionError) {
+                if ((error instanceof TimeoutError || error instanceof NoConnectionError) && getActivity() != null) {
                     Toast.makeText(getActivity(),"Connection Time out", Toast.LENGTH_SHORT).show();
                 }
                 swipeRefreshLayout.setRefreshing(false);

@@ -220,7 +220,10 @@ public class Search_fragment extends Fragment implements View.OnClickListener {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
-                Toast.makeText(getActivity(),error.getMessage(),Toast.LENGTH_SHORT).show();
+                // Not cancelled on pause, so it may answer after the screen has left its activity.
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),error.getMessage(),Toast.LENGTH_SHORT).show();
+                }
                 hidepDialog();
             }
         });

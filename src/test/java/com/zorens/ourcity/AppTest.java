@@ -7,6 +7,7 @@ import static com.zorens.ourcity.Launch.tap;
 import static com.zorens.ourcity.Launch.text;
 import static com.zorens.ourcity.Launch.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -30,8 +32,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.android.volley.RequestQueue;
 
 import Fragment.Favorite_fragment;
+import Fragment.Message_fragment;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -40,8 +46,10 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -76,6 +84,13 @@ public class AppTest {
         // Job 7: the rows' DefaultTextViews draw in the font from assets.
         TextView title = list.getChildAt(0).findViewById(R.id.tv_bus_title);
         assertSame(new CommonClass(main).getCustomFontRegular(), title.getTypeface());
+
+        main.getFragmentManager().popBackStack();
+        settle();
+        answerAfterLeaving(() -> {
+            ((TextView) main.findViewById(R.id.et_search)).setText("Nowhere");
+            main.findViewById(R.id.btn_search).performClick();
+        }, main.getFragmentManager()::popBackStack);
     }
 
     @Test
@@ -102,9 +117,12 @@ public class AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locationManager = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
         Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(40.1);
-        here.setLongitude(-88.2);
+        here.setLongitude(-30);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        popupItem(main, 1);
+        assertEquals(Arrays.asList("Grand Hotel", "River Inn"), titles(list));
+        here.setLatitude(40.1);
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         popupItem(main, 1);
         until(() -> list.getChildCount() == 1);
@@ -133,6 +151,7 @@ public class AppTest {
     @Test
     public void favoritesListWhatTheDetailsMarked() throws Exception {
         MainActivity main = start(MainActivity.class, null);
+        answerAfterLeaving(() -> shadowOf(main).clickMenuItem(R.id.nav_favorite), main.getFragmentManager()::popBackStack);
         ScrollingActivity grand = details(main, 1, 0);
         ScrollingActivity river = details(main, 1, 1);
         grand.findViewById(R.id.btn_favorite).performClick();
@@ -155,8 +174,11 @@ public class AppTest {
 
         ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
+        SwipeRefreshLayout pull = main.findViewById(R.id.swipe_refresh_layout);
+        pull.setRefreshing(true);
         favorite.onRefresh();
         assertEquals("Sorry! Not connected to internet", ShadowToast.getTextOfLatestToast());
+        assertFalse(pull.isRefreshing());
     }
 
     @Test
@@ -185,6 +207,18 @@ public class AppTest {
         MainActivity business = start(MainActivity.class, shadowOf(grand).getNextStartedActivity());
         assertEquals(Arrays.asList("Mia Cole - Grand Hotel | Is breakfast included?\n2026-12-01",
                 "Bob Hill - Grand Hotel | Do you have parking?\n2026-12-04"), rows(business.findViewById(R.id.rv_msg)));
+
+        ScrollingActivity river = details(main, 1, 1);
+        river.findViewById(R.id.btn_message).performClick();
+        ActivityController<MainActivity> riverMessages = Robolectric.buildActivity(MainActivity.class, shadowOf(river).getNextStartedActivity());
+        answerAfterLeaving(riverMessages::setup, () -> riverMessages.pause().stop().destroy());
+
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        SwipeRefreshLayout pull = business.findViewById(R.id.swipe_refresh_layout);
+        pull.setRefreshing(true);
+        ((Message_fragment) business.getFragmentManager().findFragmentById(R.id.contentPanel)).onRefresh();
+        assertFalse(pull.isRefreshing());
     }
 
     @Test
@@ -196,20 +230,35 @@ public class AppTest {
         Review_activity first = start(Review_activity.class, reviews);
         Review_activity stale = start(Review_activity.class, reviews);
         RecyclerView list = first.findViewById(R.id.rv_review);
-        assertEquals(Arrays.asList("Delete | Mia Cole | Small rooms | 2026-11-02", "Delete | Bob Hill | Nice staff | 2026-11-05"), rows(list));
+        assertEquals(Arrays.asList("Delete | Mia Cole | Small rooms | 2026-11-02", "Delete | Bob Hill | Nice staff | 2026-11-05",
+                "Delete | Ann Lee | Great view | 2026-11-08"), rows(list));
 
+        // Two quick deletes: both answers come after the taps.
         list.getChildAt(0).findViewById(R.id.delete).performClick();
+        list.getChildAt(1).findViewById(R.id.delete).performClick();
         settle();
         until(() -> list.getChildCount() == 1);
         assertEquals("Review deleted", ShadowToast.getTextOfLatestToast());
-        assertTrue(rows(list).get(0).contains("Bob Hill"));
+        assertTrue(rows(list).get(0).contains("Ann Lee"));
 
         RecyclerView staleList = stale.findViewById(R.id.rv_review);
         staleList.getChildAt(0).findViewById(R.id.delete).performClick();
         settle();
         assertEquals("Review not found", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, rows(staleList).size());
+        assertEquals(3, rows(staleList).size());
         assertEquals(1, rows(start(Review_activity.class, reviews).findViewById(R.id.rv_review)).size());
+    }
+
+    /** Opens a screen while the queue holds its requests and leaves it; then the server's answer arrives. */
+    private static void answerAfterLeaving(Runnable open, Runnable leave) throws Exception {
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
+        queue.stop();
+        open.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        leave.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        queue.start();
+        settle();
     }
 
     /** Opens a home category without sub-categories, then the details of one of its rows. */
@@ -264,14 +313,14 @@ public class AppTest {
         return null;
     }
 
-    /** The geocoder's answer for a position: the locality of the test's cities. */
+    /** The geocoder's answer for a position: Riverton north of 40, and no address at sea. */
     @Implements(Geocoder.class)
     public static class Near_geocoder {
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
             Address address = new Address(Locale.getDefault());
-            address.setLocality(latitude > 40 ? "Riverton" : "Springfield");
-            return Collections.singletonList(address);
+            address.setLocality("Riverton");
+            return latitude > 40 ? Collections.singletonList(address) : Collections.emptyList();
         }
     }
 }
