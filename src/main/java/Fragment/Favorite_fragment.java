@@ -86,14 +86,14 @@ public class Favorite_fragment extends Fragment implements SwipeRefreshLayout.On
         // Inflate the layout for this fragment
         final View view=inflater.inflate(R.layout.manage_business_activity, container, false);
 
-        ((MainActivity) getActivity()).setTitle("Favorite");
+        getActivity().setTitle("Favorite");
         // Source of the favorite ids sent to the server. Only the concatenated form is used here.
         db=new DatabaseHandler(getActivity());
-        rv_bussness=(RecyclerView)view.findViewById(R.id.rv_manage_business_list);
-        swipeRefreshLayout=(SwipeRefreshLayout)view.findViewById(R.id.swipe_refresh_layout);
-        tv_title=(TextView)view.findViewById(R.id.tv_manage_business_title);
-        fab_add=(FloatingActionButton)view.findViewById(R.id.fab_manage_business_add);
-        fab_menu=(FloatingActionMenu)view.findViewById(R.id.fab_manage_business_menu);
+        rv_bussness=view.findViewById(R.id.rv_manage_business_list);
+        swipeRefreshLayout=view.findViewById(R.id.swipe_refresh_layout);
+        tv_title=view.findViewById(R.id.tv_manage_business_title);
+        fab_add=view.findViewById(R.id.fab_manage_business_add);
+        fab_menu=view.findViewById(R.id.fab_manage_business_menu);
         //init
         fab_menu.hideMenu(true);
         tv_title.setText("My Business Favorite List");

@@ -119,11 +119,11 @@ public class Feature_list_fragment extends Fragment implements View.OnClickListe
         {
             e.printStackTrace();
         }
-        imgBannerImage= (ImageView) view.findViewById(R.id.imgBannerImage);
-        iv_menu=(ImageView)view.findViewById(R.id.iv_feature_menu);
-        rv_bussness=(RecyclerView)view.findViewById(R.id.rv_feature_list);
-        progressbar=(AVLoadingIndicatorView)view.findViewById(R.id.progressbar);
-        tv_title=(TextView)view.findViewById(R.id.tv_feature_title);
+        imgBannerImage=view.findViewById(R.id.imgBannerImage);
+        iv_menu=view.findViewById(R.id.iv_feature_menu);
+        rv_bussness=view.findViewById(R.id.rv_feature_list);
+        progressbar=view.findViewById(R.id.progressbar);
+        tv_title=view.findViewById(R.id.tv_feature_title);
         //init Banner img
         tv_title.setText(cat_title);
         // The banner is hidden when no image name was passed.

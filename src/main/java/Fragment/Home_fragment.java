@@ -51,9 +51,9 @@ public class Home_fragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.subcategory_home, container, false);
-        ((MainActivity) getActivity()).setTitle(getResources().getString(R.string.app_name));
+        getActivity().setTitle(getResources().getString(R.string.app_name));
         rootView.findViewById(R.id.imgBannerImage).setVisibility(View.GONE);
-        rv_cat = (RecyclerView) rootView.findViewById(R.id.rv_sub_cat_home);
+        rv_cat = rootView.findViewById(R.id.rv_sub_cat_home);
         rv_cat.setLayoutManager(new LinearLayoutManager(getActivity()));
         rv_cat.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), rv_cat, new RecyclerTouchListener.OnItemClickListener() {
             @Override

@@ -64,10 +64,10 @@ public class Message_fragment extends Fragment implements SwipeRefreshLayout.OnR
     @Override
     public View  onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView=inflater.inflate(R.layout.message_activity,container,false);
-        ((MainActivity) getActivity()).setTitle(getResources().getString(R.string.side_msg));
+        getActivity().setTitle(getResources().getString(R.string.side_msg));
         sessionManagement=new Session_management(getActivity());
-        rv_message = (RecyclerView)rootView.findViewById(R.id.rv_msg);
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
+        rv_message = rootView.findViewById(R.id.rv_msg);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
         rv_message.setLayoutManager(new LinearLayoutManager(getActivity()));
         getuserid = sessionManagement.getUserDetails().get("user_id");
         // Arguments may be absent. getArguments() then returns null, the NullPointerException is
@@ -139,7 +139,7 @@ public class Message_fragment extends Fragment implements SwipeRefreshLayout.OnR
                         List<Message_model> my_address_list = new ArrayList<>();
                         Gson gson = new Gson();
                         Type listType = new TypeToken<List<Message_model>>(){}.getType();
-                        my_address_list = (List<Message_model>) gson.fromJson(response.getString("data"), listType);
+                        my_address_list = gson.fromJson(response.getString("data"), listType);
                         Message_rv_adapter adapter_ = new Message_rv_adapter(my_address_list);
                         // Attributes.Mode.Single lets only one row be swiped open at a time. The
                         // business list keeps the adapter's default mode.
@@ -192,7 +192,7 @@ public class Message_fragment extends Fragment implements SwipeRefreshLayout.OnR
                         List<Message_model> my_address_list = new ArrayList<>();
                         Gson gson = new Gson();
                         Type listType = new TypeToken<List<Message_model>>(){}.getType();
-                        my_address_list = (List<Message_model>) gson.fromJson(response.getString("data"), listType);
+                        my_address_list = gson.fromJson(response.getString("data"), listType);
                         Message_rv_adapter adapter_ = new Message_rv_adapter(my_address_list);
                         rv_message.setAdapter(adapter_);
                         adapter_.notifyDataSetChanged();

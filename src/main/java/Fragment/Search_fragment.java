@@ -67,13 +67,13 @@ public class Search_fragment extends Fragment implements View.OnClickListener {
     public View  onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView=inflater.inflate(R.layout.search_activity,container,false);
-        ((MainActivity) getActivity()).setTitle(getResources().getString(R.string.search_title));
+        getActivity().setTitle(getResources().getString(R.string.search_title));
 
-        sp_city = (Spinner)rootView.findViewById(R.id.spinner);
-        sp_category=(Spinner)rootView.findViewById(R.id.sp_search_cat);
-        btn_search=(Button)rootView.findViewById(R.id.btn_search);
-        et_search=(EditText)rootView.findViewById(R.id.et_search);
-        progressbar = (AVLoadingIndicatorView)rootView.findViewById(R.id.progressbar);
+        sp_city = rootView.findViewById(R.id.spinner);
+        sp_category=rootView.findViewById(R.id.sp_search_cat);
+        btn_search=rootView.findViewById(R.id.btn_search);
+        et_search=rootView.findViewById(R.id.et_search);
+        progressbar = rootView.findViewById(R.id.progressbar);
         // The adapters wrap these same list objects, so the callbacks refill them with clear and
         // add instead of assigning new lists.
         adapter_cat = new ArrayAdapter<String>(getActivity(), R.layout.sp_text_item,R.id.tv_sp, list_cat);
@@ -144,7 +144,7 @@ public class Search_fragment extends Fragment implements View.OnClickListener {
                         List<City_model> city_modelsList = new ArrayList<>();
                         Gson gson = new Gson();
                         Type listType = new TypeToken<List<City_model>>(){}.getType();
-                        city_modelsList = (List<City_model>) gson.fromJson(response.getString("data"), listType);
+                        city_modelsList = gson.fromJson(response.getString("data"), listType);
                         // Cleared first so a reload does not duplicate entries. The placeholder is
                         // re-added before the cities so the index offset holds.
                         city_menu.clear();
@@ -188,7 +188,7 @@ public class Search_fragment extends Fragment implements View.OnClickListener {
                         List<Category> category_rv_models_list = new ArrayList<>();
                         Gson gson = new Gson();
                         Type listType = new TypeToken<List<Category>>(){}.getType();
-                        category_rv_models_list = (List<Category>) gson.fromJson(response.getString("data"), listType);
+                        category_rv_models_list = gson.fromJson(response.getString("data"), listType);
                         list_cat.clear();
                         list_cat_id.clear();
                         list_cat.add("Choose Category");

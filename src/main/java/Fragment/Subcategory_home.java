@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.zorens.ourcity.MainActivity;
 import com.zorens.ourcity.R;
 
 import java.util.ArrayList;
@@ -48,10 +47,10 @@ public class Subcategory_home extends Fragment {
         // ArrayList of HashMaps with string fields.
         String cat_title=getArguments().getString("cat_title");
         String cat_banner_image=getArguments().getString("cat_banner_image");
-        ((MainActivity) getActivity()).setTitle(cat_title);
+        getActivity().setTitle(cat_title);
 
-        imgBannerImage = (ImageView)rootView.findViewById(R.id.imgBannerImage);
-        rv_cat = (RecyclerView)rootView.findViewById(R.id.rv_sub_cat_home);
+        imgBannerImage = rootView.findViewById(R.id.imgBannerImage);
+        rv_cat = rootView.findViewById(R.id.rv_sub_cat_home);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         rv_cat.setLayoutManager(layoutManager);
         rv_cat.setItemAnimator(new DefaultItemAnimator());
