@@ -118,8 +118,7 @@ public class Review_rv_adapter extends RecyclerSwipeAdapter<Review_rv_adapter.My
                 mItemManger.closeAllItems();
                 // When offline, no request is sent and the row stays in place.
                 if (ConnectivityReceiver.isConnected()) {
-                    String id=mList.getReview_id();
-                    makeDeleteReview(id,mList);
+                    makeDeleteReview(mList.getReview_id(),mList);
                 }
 
             }
@@ -166,14 +165,12 @@ public class Review_rv_adapter extends RecyclerSwipeAdapter<Review_rv_adapter.My
         // Tag used to cancel the request
         String tag_json_obj = "json_obj_delete_review_req";
 
-        String url = BaseURL.DELETE_REVIEW;
-
         Map<String, String> params = new HashMap<String, String>();
         params.put("review_id", id);
 
 
         CustomVolleyJsonRequest jsonObjReq = new CustomVolleyJsonRequest(Request.Method.POST,
-                url, params, new Response.Listener<JSONObject>() {
+                BaseURL.DELETE_REVIEW, params, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {

@@ -161,7 +161,6 @@ public class Feature_list_fragment extends Fragment implements View.OnClickListe
                             // create class object
                             Double latitude = 0.0;
                             Double longitude = 0.0;
-                            Double radius=60.0;
                             GPSTracker gpsTracker = new GPSTracker(getActivity());
 
                             // check if GPS enabled

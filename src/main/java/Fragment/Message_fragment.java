@@ -32,7 +32,6 @@ import com.zorens.ourcity.MainActivity;
 import com.zorens.ourcity.R;
 
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -136,10 +135,9 @@ public class Message_fragment extends Fragment implements SwipeRefreshLayout.OnR
                     // non-array "data" raises JSONException, which is only printed.
                     Boolean boolean_respo = response.getBoolean("responce");
                     if (boolean_respo) {
-                        List<Message_model> my_address_list = new ArrayList<>();
                         Gson gson = new Gson();
                         Type listType = new TypeToken<List<Message_model>>(){}.getType();
-                        my_address_list = gson.fromJson(response.getString("data"), listType);
+                        List<Message_model> my_address_list = gson.fromJson(response.getString("data"), listType);
                         Message_rv_adapter adapter_ = new Message_rv_adapter(my_address_list);
                         // Attributes.Mode.Single lets only one row be swiped open at a time. The
                         // business list keeps the adapter's default mode.
@@ -189,10 +187,9 @@ public class Message_fragment extends Fragment implements SwipeRefreshLayout.OnR
                 try {
                     Boolean boolean_respo = response.getBoolean("responce");
                     if (boolean_respo) {
-                        List<Message_model> my_address_list = new ArrayList<>();
                         Gson gson = new Gson();
                         Type listType = new TypeToken<List<Message_model>>(){}.getType();
-                        my_address_list = gson.fromJson(response.getString("data"), listType);
+                        List<Message_model> my_address_list = gson.fromJson(response.getString("data"), listType);
                         Message_rv_adapter adapter_ = new Message_rv_adapter(my_address_list);
                         rv_message.setAdapter(adapter_);
                         adapter_.notifyDataSetChanged();

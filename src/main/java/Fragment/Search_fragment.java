@@ -141,10 +141,9 @@ public class Search_fragment extends Fragment implements View.OnClickListener {
                 try {
                     Boolean boolean_respo = response.getBoolean("responce");
                     if (boolean_respo) {
-                        List<City_model> city_modelsList = new ArrayList<>();
                         Gson gson = new Gson();
                         Type listType = new TypeToken<List<City_model>>(){}.getType();
-                        city_modelsList = gson.fromJson(response.getString("data"), listType);
+                        List<City_model> city_modelsList = gson.fromJson(response.getString("data"), listType);
                         // Cleared first so a reload does not duplicate entries. The placeholder is
                         // re-added before the cities so the index offset holds.
                         city_menu.clear();
@@ -185,10 +184,9 @@ public class Search_fragment extends Fragment implements View.OnClickListener {
                 try {
                     Boolean boolean_respo = response.getBoolean("responce");
                     if (boolean_respo) {
-                        List<Category> category_rv_models_list = new ArrayList<>();
                         Gson gson = new Gson();
                         Type listType = new TypeToken<List<Category>>(){}.getType();
-                        category_rv_models_list = gson.fromJson(response.getString("data"), listType);
+                        List<Category> category_rv_models_list = gson.fromJson(response.getString("data"), listType);
                         list_cat.clear();
                         list_cat_id.clear();
                         list_cat.add("Choose Category");

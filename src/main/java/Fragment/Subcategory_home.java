@@ -56,9 +56,8 @@ public class Subcategory_home extends Fragment {
         rv_cat.setItemAnimator(new DefaultItemAnimator());
 
 
-        List<HashMap<String, String>> category_list = new ArrayList<>();
         // A null or differently typed "category" fails here or in the loop below.
-        category_list = (ArrayList<HashMap<String, String>>)  getArguments().getSerializable("category");
+        List<HashMap<String, String>> category_list = (ArrayList<HashMap<String, String>>) getArguments().getSerializable("category");
         imgBannerImage.setVisibility(View.VISIBLE);
         // The banner is loaded from BaseURL.IMG_URL followed by the stored file name, and the
         // placeholder shows until it arrives.
