@@ -75,8 +75,8 @@ public class Review_rv_adapter extends RecyclerSwipeAdapter<Review_rv_adapter.My
     }
 
 
-    public Review_rv_adapter(List<Review_model> moviesList) {
-        this.modelList = moviesList;
+    public Review_rv_adapter(List<Review_model> modelList) {
+        this.modelList = modelList;
     }
 
     @NonNull
@@ -92,7 +92,7 @@ public class Review_rv_adapter extends RecyclerSwipeAdapter<Review_rv_adapter.My
 
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
-        final Review_model mList = modelList.get(position);
+        final Review_model review = modelList.get(position);
         holder.swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
         holder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
             @Override
@@ -118,18 +118,18 @@ public class Review_rv_adapter extends RecyclerSwipeAdapter<Review_rv_adapter.My
                 mItemManger.closeAllItems();
                 // When offline, no request is sent and the row stays in place.
                 if (ConnectivityReceiver.isConnected()) {
-                    makeDeleteReview(mList.getReview_id(),mList);
+                    makeDeleteReview(review.getReview_id(),review);
                 }
 
             }
         });
 
-        holder.title.setText(mList.getUser_fullname());
-        holder.comment.setText(mList.getComment());
-        holder.date.setText(mList.getOn_date());
+        holder.title.setText(review.getUser_fullname());
+        holder.comment.setText(review.getComment());
+        holder.date.setText(review.getOn_date());
         // The rating must be a numeric string. Null or non-numeric text makes parseFloat throw and
         // aborts binding.
-        holder.ratingBar.setRating(Float.parseFloat((mList.getRating())));
+        holder.ratingBar.setRating(Float.parseFloat((review.getRating())));
 
         // Lets the swipe manager restore this position's open or closed state on a recycled view.
         mItemManger.bindView(holder.itemView, position);

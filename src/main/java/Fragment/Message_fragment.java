@@ -137,14 +137,14 @@ public class Message_fragment extends Fragment implements SwipeRefreshLayout.OnR
                     if (boolean_respo) {
                         Gson gson = new Gson();
                         Type listType = new TypeToken<List<Message_model>>(){}.getType();
-                        List<Message_model> my_address_list = gson.fromJson(response.getString("data"), listType);
-                        Message_rv_adapter adapter_ = new Message_rv_adapter(my_address_list);
+                        List<Message_model> message_list = gson.fromJson(response.getString("data"), listType);
+                        Message_rv_adapter adapter_ = new Message_rv_adapter(message_list);
                         // Attributes.Mode.Single lets only one row be swiped open at a time. The
                         // business list keeps the adapter's default mode.
                         adapter_.setMode(Attributes.Mode.Single);
                         rv_message.setAdapter(adapter_);
                         adapter_.notifyDataSetChanged();
-                        if (my_address_list.isEmpty() && getActivity() != null){
+                        if (message_list.isEmpty() && getActivity() != null){
                             Toast.makeText(getActivity(),"Message not Availble",Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -189,11 +189,11 @@ public class Message_fragment extends Fragment implements SwipeRefreshLayout.OnR
                     if (boolean_respo) {
                         Gson gson = new Gson();
                         Type listType = new TypeToken<List<Message_model>>(){}.getType();
-                        List<Message_model> my_address_list = gson.fromJson(response.getString("data"), listType);
-                        Message_rv_adapter adapter_ = new Message_rv_adapter(my_address_list);
+                        List<Message_model> message_list = gson.fromJson(response.getString("data"), listType);
+                        Message_rv_adapter adapter_ = new Message_rv_adapter(message_list);
                         rv_message.setAdapter(adapter_);
                         adapter_.notifyDataSetChanged();
-                        if (my_address_list.isEmpty() && getActivity() != null){
+                        if (message_list.isEmpty() && getActivity() != null){
                             Toast.makeText(getActivity(),"Message not Availble",Toast.LENGTH_SHORT).show();
                         }
                     }
