@@ -81,7 +81,7 @@ public class AppTest {
         settle();
         RecyclerView list = main.findViewById(R.id.rv_feature_list);
         assertEquals(Arrays.asList("Corner Cafe | 3 Mill Rd, Riverton", "River Inn | 8 Bank St, Riverton"), rows(list));
-        // Job 7: the rows' DefaultTextViews draw in the font from assets.
+        // The rows' DefaultTextViews draw in the font from assets.
         TextView title = list.getChildAt(0).findViewById(R.id.tv_bus_title);
         assertSame(new CommonClass(main).getCustomFontRegular(), title.getTypeface());
 
